@@ -39,11 +39,11 @@ public class FeedParser {
 	}
 	
 	/**
-	 * Manual test: fetches one feed and discards the result.
+	 * Manual test: fetches one feed and discards the result. A first argument names the feed URL.
 	 */
 	public static void main(String[] args) {
 		try {
-			URL url = new URL("http://www.eib-userclub.de/forum/external.php?type=RSS2");
+			URL url = new URL(args.length > 0 ? args[0] : "http://www.eib-userclub.de/forum/external.php?type=RSS2");
 			FeedParser.getFeed(url);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -130,6 +130,7 @@ public class FeedDialog extends Dialog {
     if( buttonId == IDialogConstants.OK_ID ) {
     	fd.setTitle( inputTitle.getText() );
     	fd.setFeedUrl( inputUrl.getText() );
+    	fd.setRefresh( inputRefresh.getSelection() );
     	fd.setSpeed( inputSpeed.getSelection() );
     	fd.setItemCount( inputItemCount.getSelection() );
     	fd.setBackground( inputBackground.getColorValue() );
