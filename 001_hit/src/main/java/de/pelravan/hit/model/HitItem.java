@@ -4,13 +4,13 @@ import de.pelravan.hit.model.items.HitItemWebLink;
 
 /**
  * One navigation item of a configuration: title, tooltip, icon and the type specific settings.
- * A new item is a web link with an empty title and tooltip.
+ * A new item is a web link with an empty title, tooltip and icon key, so it can be saved as it is.
  */
 public class HitItem {
 
 	private String title = "";
 	private String tooltip = "";
-	private String imageKey;
+	private String imageKey = "";
 	private HitItemType typeConfig = new HitItemWebLink();
 
 	/**
