@@ -197,59 +197,61 @@ public class HitConfigurationFactory {
 		// The archive holds the image entries first and config.xml last. The XML can only be
 		// written after the loop below has filled the images element.
 		ZipOutputStream os = new ZipOutputStream(new FileOutputStream(f));
-		//write all configuration images to zip file, save references in xml
-		Element images = root.addElement("images");
-		// The set holds each key once, so an icon shared by several items is stored once. Its
-		// iteration order is unspecified, so the numbering of image files may differ between saves
-		// of the same configuration.
-		for (String key : imageKeys) {
-			ImageContainer container = config.getImagePool().getImageContainer(key);
-			// Keys with no container in the pool get no image element, so after loading the pool
-			// has no image for them.
-			if (container != null) {
-				Element image = images.addElement("image");
-				image.addElement("key").setText(key);
-				image.addElement("category").setText(container.getCategory());
-				image.addElement("title").setText(container.getTitle());
+		try {
+			//write all configuration images to zip file, save references in xml
+			Element images = root.addElement("images");
+			// The set holds each key once, so an icon shared by several items is stored once. Its
+			// iteration order is unspecified, so the numbering of image files may differ between saves
+			// of the same configuration.
+			for (String key : imageKeys) {
+				ImageContainer container = config.getImagePool().getImageContainer(key);
+				// Keys with no container in the pool get no image element, so after loading the pool
+				// has no image for them.
+				if (container != null) {
+					Element image = images.addElement("image");
+					image.addElement("key").setText(key);
+					image.addElement("category").setText(container.getCategory());
+					image.addElement("title").setText(container.getTitle());
 				
-				//image path/name
-				String fileName = "images/image".concat(Integer.toString(imgIndex));
-				// The extension follows the format of the first frame. Any other type leaves the
-				// name without an extension, which loading does not need because it reads the path
-				// from the file element.
-				switch (container.getImageLoader().data[0].type) {
-					case SWT.IMAGE_BMP:
-						fileName = fileName.concat(".bmp");
-						break;
-					case SWT.IMAGE_GIF:
-						fileName = fileName.concat(".gif");
-						break;
-					case SWT.IMAGE_JPEG:
-						fileName = fileName.concat(".jpeg");
-						break;
-					case SWT.IMAGE_PNG:
-						fileName = fileName.concat(".png");
-						break;
+					//image path/name
+					String fileName = "images/image".concat(Integer.toString(imgIndex));
+					// The extension follows the format of the first frame. Any other type leaves the
+					// name without an extension, which loading does not need because it reads the path
+					// from the file element.
+					switch (container.getImageLoader().data[0].type) {
+						case SWT.IMAGE_BMP:
+							fileName = fileName.concat(".bmp");
+							break;
+						case SWT.IMAGE_GIF:
+							fileName = fileName.concat(".gif");
+							break;
+						case SWT.IMAGE_JPEG:
+							fileName = fileName.concat(".jpeg");
+							break;
+						case SWT.IMAGE_PNG:
+							fileName = fileName.concat(".png");
+							break;
+					}
+				
+					os.putNextEntry(new ZipEntry(fileName));
+					// Writes the image in the format recorded in its loader, matching the extension
+					// chosen above.
+					container.getImageLoader().save(os, container.getImageLoader().data[0].type);
+					os.closeEntry();
+				
+					image.addElement("file").setText(fileName);
+				
+					imgIndex++;
 				}
-				
-				os.putNextEntry(new ZipEntry(fileName));
-				// Writes the image in the format recorded in its loader, matching the extension
-				// chosen above.
-				container.getImageLoader().save(os, container.getImageLoader().data[0].type);
-				os.closeEntry();
-				
-				image.addElement("file").setText(fileName);
-				
-				imgIndex++;
 			}
+		
+			//write XML file to zip
+			os.putNextEntry(new ZipEntry("config.xml"));
+			(new XMLWriter(os, OutputFormat.createPrettyPrint())).write(doc);
+			os.closeEntry();
+		} finally {
+			os.close();
 		}
-		
-		//write XML file to zip
-		os.putNextEntry(new ZipEntry("config.xml"));
-		(new XMLWriter(os, OutputFormat.createPrettyPrint())).write(doc);
-		os.closeEntry();
-		
-		os.close();
 	}
 	
 	//Read Configuration
@@ -313,149 +315,154 @@ public class HitConfigurationFactory {
 	 */
 	public static HitConfiguration loadConfiguration(File f) throws Exception {
 		ZipFile zip = new ZipFile(f);
-		
-		ZipEntry ze = zip.getEntry("config.xml");
-		InputStream is = zip.getInputStream(ze);
-		
-		SAXReader reader = new SAXReader();
-		//do not resolve external entities or DTDs
-		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		
-		//do the reading stuff...
-		Document doc = reader.read(is);
-		is.close();
-		
-		// The configuration is created with the absolute path of the file it is loaded from.
-		HitConfiguration config = new HitConfiguration(f.getAbsolutePath());
-		config.setTitle(doc.valueOf(XPATH_WINDOW.concat("/title")));
-		
-		String value = doc.valueOf(XPATH_WINDOW.concat("/startBehaviour"));
-		// A missing or non-numeric value keeps the start behaviour HitConfiguration already has.
+		// Closing the archive also closes the streams opened on its entries.
 		try {
-			config.setStartBehaviour(Integer.parseInt(value));
-		} catch (NumberFormatException e) {}
 		
-		value = doc.valueOf(XPATH_WINDOW.concat("/allowExit"));
-		try {
-			// parseBoolean does not throw. Anything other than "true", ignoring case, gives false,
-			// and that includes an empty element.
-			config.setAllowExit(Boolean.parseBoolean(value));
-		} catch (NumberFormatException e) {}
+			ZipEntry ze = zip.getEntry("config.xml");
+			InputStream is = zip.getInputStream(ze);
 		
-		config.setNavLocation(doc.valueOf(XPATH_NAV.concat("/@location")));
+			SAXReader reader = new SAXReader();
+			//do not resolve external entities or DTDs
+			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		
-		String val = doc.valueOf(XPATH_NAV.concat("/tabStyle"));
-		// dom4j returns an empty string for a missing element, so absent tab values keep their
-		// defaults. A non-numeric value still throws.
-		if (val != null && val.length() != 0)
-			config.setTabStyle(Integer.parseInt(val));
-		val = doc.valueOf(XPATH_NAV.concat("/tabHeight"));
-		if (val != null && val.length() != 0)
-			config.setTabHeight(Integer.parseInt(val));
-		val = doc.valueOf(XPATH_NAV.concat("/tabWidth"));
-		if (val != null && val.length() != 0)
-			config.setTabWidth(Integer.parseInt(val));
+			//do the reading stuff...
+			Document doc = reader.read(is);
+			is.close();
 		
-		String family = doc.valueOf(XPATH_FONTDEF_DEFAULT.concat("/fontFamily"));
-		// The default font is required: a missing size or style throws and aborts the load.
-		int height = Integer.parseInt(doc.valueOf(XPATH_FONTDEF_DEFAULT.concat("/fontSize")));
-		int style = Integer.parseInt(doc.valueOf(XPATH_FONTDEF_DEFAULT.concat("/fontStyle")));
-		config.setFont(new FontData(family, height, style));
+			// The configuration is created with the absolute path of the file it is loaded from.
+			HitConfiguration config = new HitConfiguration(f.getAbsolutePath());
+			config.setTitle(doc.valueOf(XPATH_WINDOW.concat("/title")));
 		
-		config.setColorBackground(hexToRGB(doc.valueOf(XPATH_COLORDEF.concat("/colorBG"))));
-		config.setColorItemBackground(hexToRGB(doc.
-			valueOf(XPATH_COLORDEF.concat("/colorItemBG"))));
-		config.setColorItemForeground(hexToRGB(doc.
-			valueOf(XPATH_COLORDEF.concat("/colorItemFG"))));
-		config.setColorItemBackgroundFocus(hexToRGB(doc.
-			valueOf(XPATH_COLORDEF.concat("/colorItemFocusBG"))));
-		config.setColorItemForegroundFocus(hexToRGB(doc.
-			valueOf(XPATH_COLORDEF.concat("/colorItemFocusFG"))));
+			String value = doc.valueOf(XPATH_WINDOW.concat("/startBehaviour"));
+			// A missing or non-numeric value keeps the start behaviour HitConfiguration already has.
+			try {
+				config.setStartBehaviour(Integer.parseInt(value));
+			} catch (NumberFormatException e) {}
 		
-		config.setImageArrowLeft(doc.valueOf(XPATH_ARROWDEF.concat("/arrowLeft")));
-		config.setImageArrowRight(doc.valueOf(XPATH_ARROWDEF.concat("/arrowRight")));
+			value = doc.valueOf(XPATH_WINDOW.concat("/allowExit"));
+			try {
+				// parseBoolean does not throw. Anything other than "true", ignoring case, gives false,
+				// and that includes an empty element.
+				config.setAllowExit(Boolean.parseBoolean(value));
+			} catch (NumberFormatException e) {}
 		
-		// Any failure reading the feed font falls back to the default font, which is why the
-		// default font is read first.
-		try {
-			family = doc.valueOf(XPATH_FONTDEF_FEEDS.concat("/fontFamily"));
-			height = Integer.parseInt(doc.valueOf(XPATH_FONTDEF_FEEDS.concat("/fontSize")));
-			style = Integer.parseInt(doc.valueOf(XPATH_FONTDEF_FEEDS.concat("/fontStyle")));
-			config.setFeedFont(new FontData(family, height, style));
-		} catch (Exception e) {
-			config.setFeedFont(config.getFont());
-			e.printStackTrace();
-		}
+			config.setNavLocation(doc.valueOf(XPATH_NAV.concat("/@location")));
 		
-		config.setImageFeedIcon(doc.valueOf(XPATH_NAV.concat("/feedIcon")));
-		config.setFeedItemDelim(doc.valueOf(XPATH_NAV.concat("/itemDelim")));
+			String val = doc.valueOf(XPATH_NAV.concat("/tabStyle"));
+			// dom4j returns an empty string for a missing element, so absent tab values keep their
+			// defaults. A non-numeric value still throws.
+			if (val != null && val.length() != 0)
+				config.setTabStyle(Integer.parseInt(val));
+			val = doc.valueOf(XPATH_NAV.concat("/tabHeight"));
+			if (val != null && val.length() != 0)
+				config.setTabHeight(Integer.parseInt(val));
+			val = doc.valueOf(XPATH_NAV.concat("/tabWidth"));
+			if (val != null && val.length() != 0)
+				config.setTabWidth(Integer.parseInt(val));
 		
-		for (Node node : (List<Node>)doc.selectNodes(XPATH_FEEDLIST.concat("/feed"))) {
-			FeedData feed = new FeedData();
-			
-			feed.setTitle(node.valueOf("title"));
-			feed.setFeedUrl(node.valueOf("url"));
-			// Every numeric feed field is required. A missing one throws NumberFormatException out
-			// of loadConfiguration, as do the numeric fields of bars and commands below.
-			feed.setRefresh(Integer.parseInt(node.valueOf("refresh")));
-			feed.setSpeed(Integer.parseInt(node.valueOf("speed")));
-			feed.setItemCount(Integer.parseInt(node.valueOf("itemCount")));
-			feed.setMaxItemAge(Integer.parseInt(node.valueOf("maxItemAge")));
-			feed.setMaxItemAgeUnit(Integer.parseInt(node.valueOf("maxItemAgeUnit")));
-			feed.setBackground(hexToRGB(node.valueOf("background")));
-			feed.setForeground(hexToRGB(node.valueOf("foreground")));
-			feed.setLinkMode(Integer.parseInt(node.valueOf("open")));
-			
-			config.getFeeds().add(feed);
-		}
+			String family = doc.valueOf(XPATH_FONTDEF_DEFAULT.concat("/fontFamily"));
+			// The default font is required: a missing size or style throws and aborts the load.
+			int height = Integer.parseInt(doc.valueOf(XPATH_FONTDEF_DEFAULT.concat("/fontSize")));
+			int style = Integer.parseInt(doc.valueOf(XPATH_FONTDEF_DEFAULT.concat("/fontStyle")));
+			config.setFont(new FontData(family, height, style));
 		
-		for (Node node : (List<Node>)doc.selectNodes(XPATH_MMBARS.concat("/mmBar"))) {
-			MultimediaBar mmbar = new MultimediaBar();
-			
-			mmbar.setTitle(node.valueOf("title"));
-			mmbar.setHeight(Integer.parseInt(node.valueOf("height")));
-			mmbar.setOpenOnStart(Boolean.parseBoolean(node.valueOf("openOnStart")));
-			
-			for (Node cmd : (List<Node>)node.selectNodes("mmCmds/mmCmd")) {
-				MultimediaCommand mmcmd = new MultimediaCommand(mmbar);
-				
-				mmcmd.setTitle(cmd.valueOf("title"));
-				mmcmd.setIcon(cmd.valueOf("icon"));
-				mmcmd.setButtonWidth(Integer.parseInt(cmd.valueOf("width")));
-				mmcmd.setCommand(cmd.valueOf("command"));
-				
-				mmbar.getCmds().add(mmcmd);
+			config.setColorBackground(hexToRGB(doc.valueOf(XPATH_COLORDEF.concat("/colorBG"))));
+			config.setColorItemBackground(hexToRGB(doc.
+				valueOf(XPATH_COLORDEF.concat("/colorItemBG"))));
+			config.setColorItemForeground(hexToRGB(doc.
+				valueOf(XPATH_COLORDEF.concat("/colorItemFG"))));
+			config.setColorItemBackgroundFocus(hexToRGB(doc.
+				valueOf(XPATH_COLORDEF.concat("/colorItemFocusBG"))));
+			config.setColorItemForegroundFocus(hexToRGB(doc.
+				valueOf(XPATH_COLORDEF.concat("/colorItemFocusFG"))));
+		
+			config.setImageArrowLeft(doc.valueOf(XPATH_ARROWDEF.concat("/arrowLeft")));
+			config.setImageArrowRight(doc.valueOf(XPATH_ARROWDEF.concat("/arrowRight")));
+		
+			// Any failure reading the feed font falls back to the default font, which is why the
+			// default font is read first.
+			try {
+				family = doc.valueOf(XPATH_FONTDEF_FEEDS.concat("/fontFamily"));
+				height = Integer.parseInt(doc.valueOf(XPATH_FONTDEF_FEEDS.concat("/fontSize")));
+				style = Integer.parseInt(doc.valueOf(XPATH_FONTDEF_FEEDS.concat("/fontStyle")));
+				config.setFeedFont(new FontData(family, height, style));
+			} catch (Exception e) {
+				config.setFeedFont(config.getFont());
+				e.printStackTrace();
 			}
-			config.getMultimediaBars().add(mmbar);
-		}
 		
-		config.setImageBrowserBack(doc.valueOf(XPATH_BROWSER.concat("/back")));
-		config.setImageBrowserForward(doc.valueOf(XPATH_BROWSER.concat("/forward")));
-		config.setImageBrowserRefresh(doc.valueOf(XPATH_BROWSER.concat("/refresh")));
-		config.setImageBrowserHome(doc.valueOf(XPATH_BROWSER.concat("/home")));
-		config.setImageBrowserGo(doc.valueOf(XPATH_BROWSER.concat("/go")));
+			config.setImageFeedIcon(doc.valueOf(XPATH_NAV.concat("/feedIcon")));
+			config.setFeedItemDelim(doc.valueOf(XPATH_NAV.concat("/itemDelim")));
 		
-		for (Node node : (List<Node>)doc.selectNodes(XPATH_ITEMLIST.concat("/item"))) {
-			config.getItems().add(loadItemParameters(node));
-		}
-		
-		//load Images...
-		for (Node node : (List<Node>)doc.selectNodes(XPATH_IMAGES.concat("/image"))) {
-			// Images are read last. Each file path names an entry written by saveConfiguration,
-			// and the key ties the image to the icon keys stored in the elements read above.
-			String key = node.valueOf("key");
-			String category = node.valueOf("category");
-			String title = node.valueOf("title");
-			String path = node.valueOf("file");
+			for (Node node : (List<Node>)doc.selectNodes(XPATH_FEEDLIST.concat("/feed"))) {
+				FeedData feed = new FeedData();
 			
-			ZipEntry imgEntry = new ZipEntry(path);
-			InputStream iis = zip.getInputStream(imgEntry);
-			config.getImagePool().addImage(key, category, title, iis);
-		}
+				feed.setTitle(node.valueOf("title"));
+				feed.setFeedUrl(node.valueOf("url"));
+				// Every numeric feed field is required. A missing one throws NumberFormatException out
+				// of loadConfiguration, as do the numeric fields of bars and commands below.
+				feed.setRefresh(Integer.parseInt(node.valueOf("refresh")));
+				feed.setSpeed(Integer.parseInt(node.valueOf("speed")));
+				feed.setItemCount(Integer.parseInt(node.valueOf("itemCount")));
+				feed.setMaxItemAge(Integer.parseInt(node.valueOf("maxItemAge")));
+				feed.setMaxItemAgeUnit(Integer.parseInt(node.valueOf("maxItemAgeUnit")));
+				feed.setBackground(hexToRGB(node.valueOf("background")));
+				feed.setForeground(hexToRGB(node.valueOf("foreground")));
+				feed.setLinkMode(Integer.parseInt(node.valueOf("open")));
+			
+				config.getFeeds().add(feed);
+			}
 		
-		return config;
+			for (Node node : (List<Node>)doc.selectNodes(XPATH_MMBARS.concat("/mmBar"))) {
+				MultimediaBar mmbar = new MultimediaBar();
+			
+				mmbar.setTitle(node.valueOf("title"));
+				mmbar.setHeight(Integer.parseInt(node.valueOf("height")));
+				mmbar.setOpenOnStart(Boolean.parseBoolean(node.valueOf("openOnStart")));
+			
+				for (Node cmd : (List<Node>)node.selectNodes("mmCmds/mmCmd")) {
+					MultimediaCommand mmcmd = new MultimediaCommand(mmbar);
+				
+					mmcmd.setTitle(cmd.valueOf("title"));
+					mmcmd.setIcon(cmd.valueOf("icon"));
+					mmcmd.setButtonWidth(Integer.parseInt(cmd.valueOf("width")));
+					mmcmd.setCommand(cmd.valueOf("command"));
+				
+					mmbar.getCmds().add(mmcmd);
+				}
+				config.getMultimediaBars().add(mmbar);
+			}
+		
+			config.setImageBrowserBack(doc.valueOf(XPATH_BROWSER.concat("/back")));
+			config.setImageBrowserForward(doc.valueOf(XPATH_BROWSER.concat("/forward")));
+			config.setImageBrowserRefresh(doc.valueOf(XPATH_BROWSER.concat("/refresh")));
+			config.setImageBrowserHome(doc.valueOf(XPATH_BROWSER.concat("/home")));
+			config.setImageBrowserGo(doc.valueOf(XPATH_BROWSER.concat("/go")));
+		
+			for (Node node : (List<Node>)doc.selectNodes(XPATH_ITEMLIST.concat("/item"))) {
+				config.getItems().add(loadItemParameters(node));
+			}
+		
+			//load Images...
+			for (Node node : (List<Node>)doc.selectNodes(XPATH_IMAGES.concat("/image"))) {
+				// Images are read last. Each file path names an entry written by saveConfiguration,
+				// and the key ties the image to the icon keys stored in the elements read above.
+				String key = node.valueOf("key");
+				String category = node.valueOf("category");
+				String title = node.valueOf("title");
+				String path = node.valueOf("file");
+			
+				ZipEntry imgEntry = new ZipEntry(path);
+				InputStream iis = zip.getInputStream(imgEntry);
+				config.getImagePool().addImage(key, category, title, iis);
+			}
+		
+			return config;
+		} finally {
+			zip.close();
+		}
 	}
 
 	/**

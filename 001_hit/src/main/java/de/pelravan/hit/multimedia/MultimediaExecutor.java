@@ -20,10 +20,10 @@ public class MultimediaExecutor implements Runnable {
 	
 	public MultimediaExecutor(String cmd, MultimediaExecutorListener listener) {
 		this.listener = listener;
-		// Commands may be split by newlines or by "); " with exactly one space, so 'wait("500");
-		// http_get("u");' becomes two lines.
+		// Commands may be split by line delimiters ("\n", "\r\n" or "\r") or by "); " with exactly
+		// one space, so 'wait("500"); http_get("u");' becomes two lines.
 		cmd = cmd.replace("); ", ");\n");
-		lines = cmd.split("\n");
+		lines = cmd.split("\r\n|\r|\n");
 	}
 
 	@Override
@@ -82,9 +82,12 @@ public class MultimediaExecutor implements Runnable {
 		// One byte per character; characters outside Latin-1 become '?'.
 		byte[] data = msg.getBytes("ISO-8859-1");
 		DatagramSocket socket = new DatagramSocket();
-		DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(parts[0]), Integer.parseInt(parts[1]));
-		socket.send(packet);
-		socket.close();
+		try {
+			DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName(parts[0]), Integer.parseInt(parts[1]));
+			socket.send(packet);
+		} finally {
+			socket.close();
+		}
 	}
 	
 	private void sendHttpGet(String url) throws Exception {

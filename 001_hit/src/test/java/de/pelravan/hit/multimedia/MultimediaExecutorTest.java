@@ -40,7 +40,8 @@ public class MultimediaExecutorTest {
 
 		String http = "http://127.0.0.1:" + server.getAddress().getPort();
 		String script = "wait(\"20\"); http_get(\"" + http + "/get?a=1\");\n"
-				+ "http_post(\"" + http + "/post\";\"x=2\");\n"
+				// a line ended as typed where the line delimiter is "\r\n"
+				+ "http_post(\"" + http + "/post\";\"x=2\");\r\n"
 				+ "http_get(\"" + http + "/missing\");\n"
 				+ "udp_snd(\"127.0.0.1:" + udp.getLocalPort() + "\";\"ON\");\n"
 				+ "play(\"x\");";

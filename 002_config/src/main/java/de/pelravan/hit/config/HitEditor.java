@@ -15,6 +15,7 @@ import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.ui.IEditorInput;
@@ -132,11 +133,14 @@ public class HitEditor extends FormEditor {
 		}
 		File f = new File(path);
 		HitConfiguration config = ((HitEditorInput)getEditorInput()).getConfiguration();
-		// A failed write is only printed. The editor keeps its state and stays open.
+		// A failed write is shown to the user. The editor stays dirty and open.
 		try {
 			HitConfigurationFactory.saveConfiguration(config, f);
+			setDirty(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog.openError(getSite().getShell(), "Save",
+					"Could not save " + path + ":\n" + e.getMessage());
 		}
 	}
 
@@ -157,16 +161,19 @@ public class HitEditor extends FormEditor {
 		if (!path.endsWith(".hit")) {
 			path += ".hit";
 		}
-		((HitEditorInput)getEditorInput()).setSavePath(path);
-		// The path is already stored on the input. Later plain saves go straight to this file
-		// without a dialog, even if this write fails.
 		File f = new File(path);
 		
 		HitConfiguration config = ((HitEditorInput)getEditorInput()).getConfiguration();
 		try {
 			HitConfigurationFactory.saveConfiguration(config, f);
+			// Only a written file becomes the input's path, so later plain saves go straight to
+			// it without a dialog.
+			((HitEditorInput)getEditorInput()).setSavePath(path);
+			setDirty(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			MessageDialog.openError(getSite().getShell(), "Save As",
+					"Could not save " + path + ":\n" + e.getMessage());
 		}
 	}
 
@@ -175,9 +182,12 @@ public class HitEditor extends FormEditor {
 	 * shared configuration.
 	 */
 	protected void prepareToSave() {
+		// The pages clear the dirty flag; it is kept until the file is written.
+		boolean dirty = isDirty();
 		generalPage.prepareToSave();
 		mmPage.prepareToSave();
 		navPage.prepareToSave();
+		setDirty(dirty);
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class HitItemMail implements HitItemType {
 	 */
 	public static final int DEFAULT_PORT_POP3 = 110;
 	public static final int DEFAULT_PORT_POP3_SSL = 995;
-	public static final int DEFAULT_PORT_IMAP = 443;
+	public static final int DEFAULT_PORT_IMAP = 143;
 	public static final int DEFAULT_PORT_IMAP_SSL = 993;
 
 	/**

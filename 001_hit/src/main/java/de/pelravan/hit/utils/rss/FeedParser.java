@@ -22,8 +22,12 @@ public class FeedParser {
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		Document doc = reader.read(is);
-		is.close();
+		Document doc;
+		try {
+			doc = reader.read(is);
+		} finally {
+			is.close();
+		}
 		String rootName = doc.getRootElement().getName();
 		if(rootName.equals(AtomFeed.ROOT_NAME)) {
 			// Log line, prefixed with the current time.

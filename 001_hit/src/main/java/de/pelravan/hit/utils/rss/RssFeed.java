@@ -56,6 +56,8 @@ public class RssFeed extends Feed {
 				title = item.elementText(new QName("title",ns));
 				
 				String link = item.elementText(new QName("link",ns));
+				// an item without a link has no URL of its own
+				url = null;
 				if(link != null) {
 					url = new URL(link);
 				}

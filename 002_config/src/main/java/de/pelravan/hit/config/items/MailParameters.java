@@ -50,9 +50,9 @@ public class MailParameters extends TypeParameters {
 		inputTypePOP3 = toolkit.createButton(type, "POP3", SWT.RADIO);
 		inputTypePOP3.addListener(SWT.Selection, parameterChangedListener);
 		// The port follows the pair of type and encryption and can be set from either group. POP3
-		// uses 110 for none and TLS, and 995 for SSL. IMAP uses 143, 443 and 993. Changing this
-		// table means changing both the type handlers and the encryption handlers. Example: IMAP
-		// with SSL gives 993, and switching to POP3 then gives 995.
+		// uses 110 for none and TLS, and 995 for SSL. IMAP uses 143 for none and TLS, and 993 for
+		// SSL. Changing this table means changing both the type handlers and the encryption
+		// handlers. Example: IMAP with SSL gives 993, and switching to POP3 then gives 995.
 		inputTypePOP3.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -72,7 +72,7 @@ public class MailParameters extends TypeParameters {
 				if (inputEncryptionNone.getSelection()) {
 					inputRecvPort.setSelection(143);
 				} else if (inputEncryptionTLS.getSelection()) {
-					inputRecvPort.setSelection(443);
+					inputRecvPort.setSelection(143);
 				} else if (inputEncryptionSSL.getSelection()) {
 					inputRecvPort.setSelection(993);
 				}
@@ -134,7 +134,7 @@ public class MailParameters extends TypeParameters {
 				if (inputTypePOP3.getSelection()) {
 					inputRecvPort.setSelection(110);
 				} else if (inputTypeIMAP.getSelection()) {
-					inputRecvPort.setSelection(443);
+					inputRecvPort.setSelection(143);
 				}
 			}
 		});

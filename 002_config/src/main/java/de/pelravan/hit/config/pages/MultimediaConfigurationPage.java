@@ -737,7 +737,9 @@ public class MultimediaConfigurationPage extends FormPage {
 			// never survive on text that has moved.
 			cmd.setStyleRange(null);
 			String text = cmd.getText();
-			String[] lines = text.split(cmd.getLineDelimiter());
+			// Stored commands hold "\n" whatever the platform's delimiter, and typed ones may
+			// hold "\r\n", so every delimiter ends a line.
+			String[] lines = text.split("\r\n|\r|\n");
 			int index = 0;
 			String ptOpen = "(\"";
 			String ptDelim = "\";\"";
@@ -805,7 +807,8 @@ public class MultimediaConfigurationPage extends FormPage {
 				// Keeps index at the document offset where the next line starts. Example: the line
 				// wait("500"); is 12 characters, so with a two-character delimiter the next line
 				// starts at offset 14.
-				index += line.length() + cmd.getLineDelimiter().length();
+				index += line.length();
+				index += text.startsWith("\r\n", index) ? 2 : 1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -110,11 +110,10 @@ public class NavConfigurationPage extends FormPage implements NavItemListener, C
 			if(navLayout != null)
 				navLayout.prepareToSave(((HitEditorInput)getEditorInput()).getConfiguration());
 
-			if(currentItem == null)
-				return;
-			
-			saveItemConfiguration(currentItem);
-			currentItem.refreshConfiguration();
+			if(currentItem != null) {
+				saveItemConfiguration(currentItem);
+				currentItem.refreshConfiguration();
+			}
 				
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -208,7 +207,8 @@ public class NavConfigurationPage extends FormPage implements NavItemListener, C
 			@Override
 			public void modifyText(ModifyEvent e) {
 				saveItemConfiguration(currentItem);
-				currentItem.refreshConfiguration();
+				if(currentItem != null)
+					currentItem.refreshConfiguration();
 				configParameterChanged();
 			}
 		};

@@ -12,7 +12,6 @@ import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.FormAttachment;
@@ -204,6 +203,7 @@ public class NavLayoutSection {
 		if(colorItemForeground != null) { colorItemForeground.dispose(); }
 		if(colorItemBackgroundFocus != null) { colorItemBackgroundFocus.dispose(); }
 		if(colorItemForegroundFocus != null) { colorItemForegroundFocus.dispose(); }
+		if(font != null) { font.dispose(); }
 		Display display = navComposite.getDisplay();
 		colorNavBackground = new Color(display, config.getColorBackground());
 		colorItemBackground = new Color(display, config.getColorItemBackground());
@@ -352,10 +352,10 @@ public class NavLayoutSection {
 		// Some buttons might have to be enabled or disabled.
 		
 		// Enable move left if not first on the row (1st level menu) or not first on the row (popup menu)
-		btnMoveLeft.setEnabled(selectedXY.x > 0 || selectedXY.y > 1);
+		btnMoveLeft.setEnabled(selectedXY.y == 0 ? selectedXY.x > 0 : selectedXY.y > 1);
 		
 		// Enable move right if not last on the row (1st level menu) or not last on the row (popup menu)
-		btnMoveRight.setEnabled(selectedXY.x < items.size()-1 || 
+		btnMoveRight.setEnabled(selectedXY.y == 0 ? selectedXY.x < items.size()-1 : 
 								selectedXY.y < items.get(selectedXY.x).size()-1);
 		
 		// Enable only if we still have at least one item or there is something to delete in a popup menu
@@ -634,7 +634,7 @@ public class NavLayoutSection {
 					text.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 					text.setForeground(colorItemForeground);
 					
-					setCursor(new Cursor(getDisplay(), SWT.CURSOR_HAND));
+					setCursor(getDisplay().getSystemCursor(SWT.CURSOR_HAND));
 					text.addListener(SWT.MouseDown, new Listener() {
 						public void handleEvent(Event event) {
 							event.x = event.x + text.getLocation().x;
@@ -678,7 +678,7 @@ public class NavLayoutSection {
 					text.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true));
 					text.setForeground(colorItemForeground);
 					
-					setCursor(new Cursor(getDisplay(), SWT.CURSOR_HAND));
+					setCursor(getDisplay().getSystemCursor(SWT.CURSOR_HAND));
 					text.addListener(SWT.MouseDown, new Listener() {
 						public void handleEvent(Event event) {
 							event.x = event.x + text.getLocation().x;
@@ -690,6 +690,8 @@ public class NavLayoutSection {
 				}
 			}
 			
+			// Contents are rebuilt on every tab style change, so the listener is registered once.
+			removeListener(SWT.MouseDown, selectionListener);
 			addListener(SWT.MouseDown, selectionListener);
 		}
 	}

@@ -8,9 +8,12 @@ import java.io.IOException;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.MouseAdapter;
 import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -184,13 +187,20 @@ public class ImageDialog extends Dialog {
 			
 			if( id.open() == Window.OK ) {
 				try {
-					// Stored under an empty category with the entered title. The pool returns the
-					// key that the thumbnail then uses.
-					String key = pool.addImage("", id.getValue(), new FileInputStream(path));
-					addToPoolPreview(pool.getImageContainer(key));
+					FileInputStream is = new FileInputStream(path);
+					try {
+						// Stored under an empty category with the entered title. The pool returns
+						// the key that the thumbnail then uses.
+						String key = pool.addImage("", id.getValue(), is);
+						addToPoolPreview(pool.getImageContainer(key));
+					} finally {
+						is.close();
+					}
 				} catch (IOException e) {
-					// On a read error nothing is added and the stack trace is only printed.
+					// On a read error nothing is added and the user is told.
 					e.printStackTrace();
+					MessageDialog.openError(getShell(), "Add Image",
+							"Could not read " + path + ":\n" + e.getMessage());
 				}				
 			}
 		}
@@ -218,9 +228,15 @@ public class ImageDialog extends Dialog {
 		ImageContainer imgContainer = pool.getImageContainer(currentImgKey);
 		Image img = pool.getImage(currentImgKey);
 		if (img != null && scaleToPreview) {
-			img = scaleToSize(img, previewWidth, previewHeight);
+			// scaled to the size of the large preview label
+			img = scaleToSize(img, 200, 200);
 		}
+		Image old = preview.getImage();
 		preview.setImage(img);
+		// A scaled image is this dialog's own copy; the pool keeps its image.
+		if (old != null && scaleToPreview) {
+			old.dispose();
+		}
 
 		// The title is read only when an image was found, so the container is assumed to exist
 		// whenever the image does.
@@ -265,9 +281,18 @@ public class ImageDialog extends Dialog {
 			
 			// The scaled image is scaled once more to exactly the preview size, so a 40x20 result
 			// is stretched to 40x40.
-			preview
-					.setImage(new Image(getShell().getDisplay(), img
-							.getImageData().scaledTo(previewWidth, previewHeight)));
+			final Image thumbnail = new Image(getShell().getDisplay(), img
+					.getImageData().scaledTo(previewWidth, previewHeight));
+			preview.setImage(thumbnail);
+			// Only the copies made here are disposed; the pool keeps its image.
+			if (scaleToPreview) {
+				img.dispose();
+			}
+			preview.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					thumbnail.dispose();
+				}
+			});
 			preview.setToolTipText(imgContainer.getTitle());
 
 			if (background != null)

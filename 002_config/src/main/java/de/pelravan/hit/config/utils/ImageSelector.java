@@ -67,7 +67,7 @@ public class ImageSelector {
 	 */
 	public void setBackground(RGB background) {
 		this.background = background;
-		iButton.setImage(getImage());
+		setButtonImage();
 	}
 
 	/**
@@ -110,7 +110,18 @@ public class ImageSelector {
 
 	public void setImageKey(String imageKey) {
 		this.currentImageKey = imageKey;
+		setButtonImage();
+	}
+
+	/**
+	 * The button's previous image was built by getImage for it alone, so it is disposed.
+	 */
+	private void setButtonImage() {
+		Image old = iButton.getImage();
 		iButton.setImage(getImage());
+		if (old != null) {
+			old.dispose();
+		}
 	}
 
 	/**

@@ -3,6 +3,7 @@ package de.pelravan.hit.config.utils;
 import de.pelravan.hit.model.udp.UDPSocket;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -80,9 +81,12 @@ public class UDPSocketDialog extends Dialog {
 	}
 	
 	protected void buttonPressed(int buttonId) {
-		socket.setTitle(inputTitle.getText());
-		socket.setHost(inputHost.getText());
-		socket.setPort(inputPort.getSelection());
+		// Only OK copies the inputs back into the socket.
+		if (buttonId == IDialogConstants.OK_ID) {
+			socket.setTitle(inputTitle.getText());
+			socket.setHost(inputHost.getText());
+			socket.setPort(inputPort.getSelection());
+		}
 		// Inputs are read before the superclass handles the button, because closing the dialog
 		// disposes the widgets.
 		super.buttonPressed(buttonId);

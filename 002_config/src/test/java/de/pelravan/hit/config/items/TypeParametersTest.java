@@ -70,14 +70,16 @@ public class TypeParametersTest {
 		click(pane, "inputTypeIMAP", "inputTypePOP3");
 		assertEquals(143, port.getSelection());
 		click(pane, "inputEncryptionTLS", "inputEncryptionNone");
-		assertEquals(443, port.getSelection());
+		assertEquals(143, port.getSelection());
 		click(pane, "inputEncryptionSSL", "inputEncryptionTLS");
 		assertEquals(993, port.getSelection());
 		click(pane, "inputTypePOP3", "inputTypeIMAP");
 		assertEquals(995, port.getSelection());
 		click(pane, "inputEncryptionTLS", "inputEncryptionSSL");
 		assertEquals(110, port.getSelection());
+		// IMAP with TLS, picked from the type group
 		click(pane, "inputTypeIMAP", "inputTypePOP3");
+		assertEquals(143, port.getSelection());
 		click(pane, "inputEncryptionNone", "inputEncryptionTLS");
 		assertEquals(143, port.getSelection());
 		assertTrue(changes > 0);

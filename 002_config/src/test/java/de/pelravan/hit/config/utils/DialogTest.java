@@ -4,14 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import de.pelravan.hit.model.FeedData;
+import de.pelravan.hit.model.images.ImagePool;
 import de.pelravan.hit.model.udp.UDPSocket;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+
+import javax.imageio.ImageIO;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Text;
@@ -83,9 +90,7 @@ public class DialogTest {
 		assertSame(background, unchanged.getBackground());
 	}
 
-	@Test
-	public void udpDialogsEditTheSocketAndPickACommandType() throws Exception {
-		UDPSocket socket = new UDPSocket();
+	private UDPSocketDialog socketDialog(UDPSocket socket) throws Exception {
 		UDPSocketDialog socketDialog = new UDPSocketDialog(shell);
 		socketDialog.setSocket(socket);
 		socketDialog.setBlockOnOpen(false);
@@ -93,10 +98,23 @@ public class DialogTest {
 		((Text)input(socketDialog, "inputTitle")).setText("IR");
 		((Text)input(socketDialog, "inputHost")).setText("localhost");
 		((Spinner)input(socketDialog, "inputPort")).setSelection(21000);
-		socketDialog.buttonPressed(IDialogConstants.OK_ID);
+		return socketDialog;
+	}
+
+	@Test
+	public void udpDialogsEditTheSocketAndPickACommandType() throws Exception {
+		UDPSocket socket = new UDPSocket();
+		socketDialog(socket).buttonPressed(IDialogConstants.OK_ID);
 		assertEquals("IR", socket.getTitle());
 		assertEquals("localhost", socket.getHost());
 		assertEquals(21000, socket.getPort());
+
+		UDPSocket unchanged = new UDPSocket();
+		String host = unchanged.getHost();
+		int port = unchanged.getPort();
+		socketDialog(unchanged).buttonPressed(IDialogConstants.CANCEL_ID);
+		assertEquals(host, unchanged.getHost());
+		assertEquals(port, unchanged.getPort());
 
 		UDPCommandDialog commandDialog = new UDPCommandDialog(shell);
 		commandDialog.setTypes(new String[] {"ASCII", "HEX", "IRTrans"});
@@ -105,5 +123,22 @@ public class DialogTest {
 		((Combo)input(commandDialog, "inputType")).select(2);
 		commandDialog.buttonPressed(IDialogConstants.OK_ID);
 		assertEquals(2, commandDialog.getSelectionIndex());
+	}
+
+	@Test
+	public void imageDialogShowsTheSelectedImageLargerThanItsThumbnail() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(100, 80, BufferedImage.TYPE_INT_RGB), "png", png);
+		ImagePool pool = new ImagePool();
+		pool.setDevice(display);
+		String key = pool.addImage("Icons", "Square", new ByteArrayInputStream(png.toByteArray()));
+		ImageDialog dialog = new ImageDialog(shell, pool);
+		dialog.setSelectedKey(key);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		// thumbnails are 40 x 40; the large preview holds up to 200 x 200
+		assertEquals(100, ((Label)input(dialog, "preview")).getImage().getBounds().width);
+		dialog.close();
+		pool.dispose();
 	}
 }
