@@ -129,6 +129,8 @@ public class HitEditor extends FormEditor {
 		// a new configuration has no file yet
 		if (path == null) {
 			doSaveAs();
+			// A cancelled or failed Save As cancels this save too, so closing stops.
+			monitor.setCanceled(isDirty());
 			return;
 		}
 		File f = new File(path);
@@ -141,6 +143,7 @@ public class HitEditor extends FormEditor {
 			e.printStackTrace();
 			MessageDialog.openError(getSite().getShell(), "Save",
 					"Could not save " + path + ":\n" + e.getMessage());
+			monitor.setCanceled(true);
 		}
 	}
 
