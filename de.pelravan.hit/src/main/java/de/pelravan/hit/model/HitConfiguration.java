@@ -117,12 +117,12 @@ public class HitConfiguration
     /**
      * Tabs in der Navigation- Höhe
      */
-    private int tabHeight = 30;
+    private int tabHeight = Globals.DEFAULT_ITEM_HEIGHT;
 
     /**
      * Tabs in der Navigation- Breite
      */
-    private int tabWidth = 160;
+    private int tabWidth = Globals.DEFAULT_ITEM_MIN_WIDTH;
 
     /**
      * Fenster-Startverhalten

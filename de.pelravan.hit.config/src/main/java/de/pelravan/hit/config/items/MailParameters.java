@@ -58,9 +58,9 @@ public class MailParameters extends TypeParameters {
 			public void widgetSelected(SelectionEvent e) {
 				// With no encryption radio selected, the port is left as it is.
 				if (inputEncryptionNone.getSelection() || inputEncryptionTLS.getSelection()) {
-					inputRecvPort.setSelection(110);
+					inputRecvPort.setSelection(HitItemMail.DEFAULT_PORT_POP3);
 				} else if (inputEncryptionSSL.getSelection()) {
-					inputRecvPort.setSelection(995);
+					inputRecvPort.setSelection(HitItemMail.DEFAULT_PORT_POP3_SSL);
 				}
 			}
 		});
@@ -70,11 +70,11 @@ public class MailParameters extends TypeParameters {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				if (inputEncryptionNone.getSelection()) {
-					inputRecvPort.setSelection(143);
+					inputRecvPort.setSelection(HitItemMail.DEFAULT_PORT_IMAP);
 				} else if (inputEncryptionTLS.getSelection()) {
-					inputRecvPort.setSelection(143);
+					inputRecvPort.setSelection(HitItemMail.DEFAULT_PORT_IMAP);
 				} else if (inputEncryptionSSL.getSelection()) {
-					inputRecvPort.setSelection(993);
+					inputRecvPort.setSelection(HitItemMail.DEFAULT_PORT_IMAP_SSL);
 				}
 			}
 		});
@@ -88,7 +88,7 @@ public class MailParameters extends TypeParameters {
 		inputRecvPort = new Spinner(this, SWT.BORDER | SWT.FLAT);
 		inputRecvPort.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		toolkit.adapt(inputRecvPort);
-		inputRecvPort.setSelection(110);
+		inputRecvPort.setSelection(HitItemMail.DEFAULT_PORT_POP3);
 		inputRecvPort.setMinimum(1);
 		inputRecvPort.setMaximum(65535);
 		inputRecvPort.addListener(SWT.Modify, parameterChangedListener);
@@ -119,9 +119,9 @@ public class MailParameters extends TypeParameters {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				if (inputTypePOP3.getSelection()) {
-					inputRecvPort.setSelection(110);
+					inputRecvPort.setSelection(HitItemMail.DEFAULT_PORT_POP3);
 				} else if (inputTypeIMAP.getSelection()) {
-					inputRecvPort.setSelection(143);
+					inputRecvPort.setSelection(HitItemMail.DEFAULT_PORT_IMAP);
 				}
 			}
 		});
@@ -132,9 +132,9 @@ public class MailParameters extends TypeParameters {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				if (inputTypePOP3.getSelection()) {
-					inputRecvPort.setSelection(110);
+					inputRecvPort.setSelection(HitItemMail.DEFAULT_PORT_POP3);
 				} else if (inputTypeIMAP.getSelection()) {
-					inputRecvPort.setSelection(143);
+					inputRecvPort.setSelection(HitItemMail.DEFAULT_PORT_IMAP);
 				}
 			}
 		});
@@ -145,9 +145,9 @@ public class MailParameters extends TypeParameters {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				if (inputTypePOP3.getSelection()) {
-					inputRecvPort.setSelection(995);
+					inputRecvPort.setSelection(HitItemMail.DEFAULT_PORT_POP3_SSL);
 				} else if (inputTypeIMAP.getSelection()) {
-					inputRecvPort.setSelection(993);
+					inputRecvPort.setSelection(HitItemMail.DEFAULT_PORT_IMAP_SSL);
 				}
 			}
 		});
@@ -172,11 +172,11 @@ public class MailParameters extends TypeParameters {
 		// A value other than 0 or 1 leaves both radios as they are. The same holds for encryption
 		// values outside 0–2 below.
 		switch (config.getServerType()) {
-		case 0: // POP3
+		case HitItemMail.SERVER_TYPE_POP3:
 			inputTypePOP3.setSelection(true);
 			inputTypeIMAP.setSelection(false);
 			break;
-		case 1: // IMAP
+		case HitItemMail.SERVER_TYPE_IMAP:
 			inputTypePOP3.setSelection(false);
 			inputTypeIMAP.setSelection(true);
 			break;
@@ -189,17 +189,17 @@ public class MailParameters extends TypeParameters {
 		inputUsername.setText(config.getUsername());
 		inputPassword.setText(config.getPassword());
 		switch (config.getEncryption()) {
-		case 0: // none
+		case HitItemMail.ENCRYPTION_NONE:
 			inputEncryptionNone.setSelection(true);
 			inputEncryptionTLS.setSelection(false);
 			inputEncryptionSSL.setSelection(false);
 			break;
-		case 1: // TLS
+		case HitItemMail.ENCRYPTION_TLS:
 			inputEncryptionNone.setSelection(false);
 			inputEncryptionTLS.setSelection(true);
 			inputEncryptionSSL.setSelection(false);
 			break;
-		case 2: // SSL
+		case HitItemMail.ENCRYPTION_SSL:
 			inputEncryptionNone.setSelection(false);
 			inputEncryptionTLS.setSelection(false);
 			inputEncryptionSSL.setSelection(true);
@@ -214,20 +214,20 @@ public class MailParameters extends TypeParameters {
 		// If no type radio is selected, the stored server type is kept. The same holds for
 		// encryption.
 		if (inputTypePOP3.getSelection()) {
-			config.setServerType(0);
+			config.setServerType(HitItemMail.SERVER_TYPE_POP3);
 		} else if (inputTypeIMAP.getSelection()) {
-			config.setServerType(1);
+			config.setServerType(HitItemMail.SERVER_TYPE_IMAP);
 		} 
 		config.setRecvServer(inputRecvServer.getText());
 		config.setRecvPort(inputRecvPort.getSelection());
 		config.setUsername(inputUsername.getText());
 		config.setPassword(inputPassword.getText());
 		if (inputEncryptionNone.getSelection()) {
-			config.setEncryption(0);
+			config.setEncryption(HitItemMail.ENCRYPTION_NONE);
 		} else if (inputEncryptionTLS.getSelection()) {
-			config.setEncryption(1);
+			config.setEncryption(HitItemMail.ENCRYPTION_TLS);
 		} else if (inputEncryptionSSL.getSelection()) {
-			config.setEncryption(2);
+			config.setEncryption(HitItemMail.ENCRYPTION_SSL);
 		}
 		config.setSecureAuth(inputSecureAuth.getSelection());
 

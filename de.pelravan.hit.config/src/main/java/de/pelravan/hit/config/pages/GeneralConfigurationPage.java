@@ -8,6 +8,7 @@ import de.pelravan.hit.config.utils.FeedDialog;
 import de.pelravan.hit.config.utils.FontSelector;
 import de.pelravan.hit.config.utils.ImageSelector;
 import de.pelravan.hit.model.FeedData;
+import de.pelravan.hit.model.Globals;
 import de.pelravan.hit.model.HitConfiguration;
 
 import java.util.ArrayList;
@@ -361,7 +362,7 @@ public class GeneralConfigurationPage extends FormPage {
     // maximum. Tab height ranges from 20 to 200 in steps of 5, with 30 as the default.
     this.inputTabHeight.setMaximum(200);
     this.inputTabHeight.setMinimum(20);
-    this.inputTabHeight.setSelection(30);
+    this.inputTabHeight.setSelection(Globals.DEFAULT_ITEM_HEIGHT);
     this.inputTabHeight.setIncrement(5);
     this.inputTabHeight.addModifyListener(new ModifyListener() {
       public void modifyText(ModifyEvent e) {
@@ -378,7 +379,7 @@ public class GeneralConfigurationPage extends FormPage {
     // Tab width ranges from 20 to 400 in steps of 5, with 160 as the default.
     this.inputTabWidth.setMaximum(400);
     this.inputTabWidth.setMinimum(20);
-    this.inputTabWidth.setSelection(160);
+    this.inputTabWidth.setSelection(Globals.DEFAULT_ITEM_MIN_WIDTH);
     this.inputTabWidth.setIncrement(5);
     this.inputTabWidth.addModifyListener(new ModifyListener() {
       public void modifyText(ModifyEvent e) {

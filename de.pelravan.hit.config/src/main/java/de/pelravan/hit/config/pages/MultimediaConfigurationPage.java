@@ -4,6 +4,7 @@ import de.pelravan.hit.config.HitEditor;
 import de.pelravan.hit.config.HitEditorInput;
 import de.pelravan.hit.config.utils.ColorSelector;
 import de.pelravan.hit.config.utils.ImageSelector;
+import de.pelravan.hit.model.Globals;
 import de.pelravan.hit.model.HitConfiguration;
 import de.pelravan.hit.model.multimedia.MultimediaBar;
 import de.pelravan.hit.model.multimedia.MultimediaCommand;
@@ -466,7 +467,7 @@ public class MultimediaConfigurationPage extends FormPage {
 		// Bar height is limited to 20–200 in steps of 5.
 		inputBarHeight.setMaximum(200);
 		inputBarHeight.setMinimum(20);
-		inputBarHeight.setSelection(30);
+		inputBarHeight.setSelection(Globals.DEFAULT_ITEM_HEIGHT);
 		inputBarHeight.setIncrement(5);
 		inputBarHeight.addModifyListener(new ModifyListener() {
 			@Override
@@ -560,7 +561,7 @@ public class MultimediaConfigurationPage extends FormPage {
 		inputCommandWidth.setMinimum(20);
 		// The maximum is raised before the selection is set. The Spinner default maximum of 100
 		// would otherwise clamp 160 down.
-		inputCommandWidth.setSelection(160);
+		inputCommandWidth.setSelection(Globals.DEFAULT_ITEM_MIN_WIDTH);
 		inputCommandWidth.setIncrement(5);
 		inputCommandWidth.addModifyListener(new ModifyListener() {
 			@Override

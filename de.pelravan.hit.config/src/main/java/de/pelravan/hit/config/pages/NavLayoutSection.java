@@ -499,7 +499,7 @@ public class NavLayoutSection {
 		private Label icon;
 		private Label text;
 		private boolean selected;
-		private int currentTabStyle = 0;
+		private int currentTabStyle = HitConfiguration.TAB_STYLE_ICON_AND_TEXT;
 		
 		private Listener selectionListener = new Listener() {
 			
@@ -604,7 +604,7 @@ public class NavLayoutSection {
 			switch(config.getTabStyle()) {
 				
 				// Icon and text
-				case 0: {
+				case HitConfiguration.TAB_STYLE_ICON_AND_TEXT: {
 					GridLayout gl = new GridLayout(2, false);
 					gl.marginWidth = 0;
 					gl.marginHeight = 0;
@@ -646,7 +646,7 @@ public class NavLayoutSection {
 				}
 				
 				// Icon only
-				case 2: {
+				case HitConfiguration.TAB_STYLE_ICON_ONLY: {
 					
 					GridLayout gl = new GridLayout(1, false);
 					gl.marginWidth = 0;
@@ -667,7 +667,7 @@ public class NavLayoutSection {
 				}
 				
 				// Text only
-				case 1: {
+				case HitConfiguration.TAB_STYLE_TEXT_ONLY: {
 					GridLayout gl = new GridLayout(1, false);
 					gl.marginWidth = 0;
 					gl.marginHeight = 0;
