@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashSet;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -274,7 +273,7 @@ public class HitConfigurationFactory {
 			HitItemMenu menu = new HitItemMenu();
 			item.setTypeConfig(menu);
 			
-			for (Node menuNode : (List<Node>)typeConfig.selectNodes("item"))
+			for (Node menuNode : typeConfig.selectNodes("item"))
 				//load recursively
 				menu.getItems().add(loadItemParameters(menuNode));
 			
@@ -396,7 +395,7 @@ public class HitConfigurationFactory {
 			config.setImageFeedIcon(doc.valueOf(XPATH_NAV.concat("/feedIcon")));
 			config.setFeedItemDelim(doc.valueOf(XPATH_NAV.concat("/itemDelim")));
 		
-			for (Node node : (List<Node>)doc.selectNodes(XPATH_FEEDLIST.concat("/feed"))) {
+			for (Node node : doc.selectNodes(XPATH_FEEDLIST.concat("/feed"))) {
 				FeedData feed = new FeedData();
 			
 				feed.setTitle(node.valueOf("title"));
@@ -415,14 +414,14 @@ public class HitConfigurationFactory {
 				config.getFeeds().add(feed);
 			}
 		
-			for (Node node : (List<Node>)doc.selectNodes(XPATH_MMBARS.concat("/mmBar"))) {
+			for (Node node : doc.selectNodes(XPATH_MMBARS.concat("/mmBar"))) {
 				MultimediaBar mmbar = new MultimediaBar();
 			
 				mmbar.setTitle(node.valueOf("title"));
 				mmbar.setHeight(Integer.parseInt(node.valueOf("height")));
 				mmbar.setOpenOnStart(Boolean.parseBoolean(node.valueOf("openOnStart")));
 			
-				for (Node cmd : (List<Node>)node.selectNodes("mmCmds/mmCmd")) {
+				for (Node cmd : node.selectNodes("mmCmds/mmCmd")) {
 					MultimediaCommand mmcmd = new MultimediaCommand(mmbar);
 				
 					mmcmd.setTitle(cmd.valueOf("title"));
@@ -441,12 +440,12 @@ public class HitConfigurationFactory {
 			config.setImageBrowserHome(doc.valueOf(XPATH_BROWSER.concat("/home")));
 			config.setImageBrowserGo(doc.valueOf(XPATH_BROWSER.concat("/go")));
 		
-			for (Node node : (List<Node>)doc.selectNodes(XPATH_ITEMLIST.concat("/item"))) {
+			for (Node node : doc.selectNodes(XPATH_ITEMLIST.concat("/item"))) {
 				config.getItems().add(loadItemParameters(node));
 			}
 		
 			//load Images...
-			for (Node node : (List<Node>)doc.selectNodes(XPATH_IMAGES.concat("/image"))) {
+			for (Node node : doc.selectNodes(XPATH_IMAGES.concat("/image"))) {
 				// Images are read last. Each file path names an entry written by saveConfiguration,
 				// and the key ties the image to the icon keys stored in the elements read above.
 				String key = node.valueOf("key");

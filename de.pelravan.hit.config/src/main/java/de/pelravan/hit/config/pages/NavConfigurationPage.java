@@ -303,28 +303,28 @@ public class NavConfigurationPage extends FormPage implements NavItemListener, C
 		if(type== TYPE_MENU && !(currentTypeParameters instanceof MenuParameters)) {
 			if(currentTypeParameters != null)
 				currentTypeParameters.dispose();
-			typeSection.setDescription((String)TYPE_MENU.toString()+" Parameters");
+			typeSection.setDescription(TYPE_MENU.toString()+" Parameters");
 			currentTypeParameters = new MenuParameters(this,typeClient,toolkit,SWT.FLAT);
 			navLayout.setMenu(true);
 		}
 		if(type== TYPE_UPNP && !(currentTypeParameters instanceof UPnPParameters)) {
 			if(currentTypeParameters != null)
 				currentTypeParameters.dispose();
-			typeSection.setDescription((String)TYPE_UPNP.toString()+" Parameters");
+			typeSection.setDescription(TYPE_UPNP.toString()+" Parameters");
 			currentTypeParameters = new UPnPParameters(this,typeClient,toolkit,SWT.FLAT);
 			navLayout.setMenu(false);
 		}
 		if(type== TYPE_EIBPORT && !(currentTypeParameters instanceof EibPortParameters)) {
 			if(currentTypeParameters != null)
 				currentTypeParameters.dispose();
-			typeSection.setDescription((String)TYPE_EIBPORT.toString()+" Parameters");
+			typeSection.setDescription(TYPE_EIBPORT.toString()+" Parameters");
 			currentTypeParameters = new EibPortParameters(this,typeClient,toolkit,SWT.FLAT);
 			navLayout.setMenu(false);
 		}
 		if(type== TYPE_MAIL && !(currentTypeParameters instanceof MailParameters)) {
 			if(currentTypeParameters != null)
 				currentTypeParameters.dispose();
-			typeSection.setDescription((String)TYPE_MAIL.toString()+" Parameters");
+			typeSection.setDescription(TYPE_MAIL.toString()+" Parameters");
 			currentTypeParameters = new MailParameters(this,typeClient,toolkit,SWT.FLAT);
 			navLayout.setMenu(false);
 		}
