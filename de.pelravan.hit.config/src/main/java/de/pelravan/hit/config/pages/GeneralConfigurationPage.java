@@ -498,12 +498,12 @@ public class GeneralConfigurationPage extends FormPage {
       }
     });
 
-    Label label14 = toolkit.createLabel(client, "", SWT.CENTER);
-    label14.setImage(HitConfigurationPlugin.getDefault().getImage("icons/GUI_Preview.png"));
+    Label previewLabel = toolkit.createLabel(client, "", SWT.CENTER);
+    previewLabel.setImage(HitConfigurationPlugin.getDefault().getImage("icons/GUI_Preview.png"));
     gd = new GridData(SWT.FILL, SWT.FILL, true, false);
     // Spanning both columns puts the preview image on its own full row below the inputs.
     gd.horizontalSpan = 2;
-    label14.setLayoutData(gd);
+    previewLabel.setLayoutData(gd);
   }
 
 

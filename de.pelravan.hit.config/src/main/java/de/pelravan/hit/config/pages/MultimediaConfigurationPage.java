@@ -750,52 +750,52 @@ public class MultimediaConfigurationPage extends FormPage {
 				// wait only matches a quoted number, so the unquoted wait(MILLISECONDS);
 				// placeholder is shown as failed.
 				if (line.matches("wait\\(\"[\\d]+\"\\);")) {
-					int a1 = line.indexOf(ptOpen);
-					int a3 = line.lastIndexOf(ptClose);
+					int openIndex = line.indexOf(ptOpen);
+					int closeIndex = line.lastIndexOf(ptClose);
 					// Command type
-					sr = new StyleRange(index, a1, cmdTypeColor, null);
+					sr = new StyleRange(index, openIndex, cmdTypeColor, null);
 					sr.fontStyle = SWT.BOLD;
 					cmd.setStyleRange(sr);
 
 					// Command
-					sr = new StyleRange(index + a1 + ptOpen.length(), a3 - a1
+					sr = new StyleRange(index + openIndex + ptOpen.length(), closeIndex - openIndex
 							- ptOpen.length(), cmdColor, null);
 					sr.fontStyle = SWT.BOLD;
 					cmd.setStyleRange(sr);
 				} else if (line.matches("http_get\\(\".+\"\\);")) {
-					int a1 = line.indexOf(ptOpen);
-					int a3 = line.lastIndexOf(ptClose);
+					int openIndex = line.indexOf(ptOpen);
+					int closeIndex = line.lastIndexOf(ptClose);
 					// Command type
-					sr = new StyleRange(index, a1, cmdTypeColor, null);
+					sr = new StyleRange(index, openIndex, cmdTypeColor, null);
 					sr.fontStyle = SWT.BOLD;
 					cmd.setStyleRange(sr);
 
 					// Target
-					sr = new StyleRange(index + a1 + ptOpen.length(), a3 - a1
+					sr = new StyleRange(index + openIndex + ptOpen.length(), closeIndex - openIndex
 							- ptOpen.length(), targetColor, null);
 					sr.fontStyle = SWT.BOLD;
 					cmd.setStyleRange(sr);
 				} else if (line.matches("udp_snd\\(\"[\\w\\d\\.]+:\\d+\";\".+\"\\);")
 						|| line.matches("http_post\\(\".+\";\".*\"\\);")) {
-					// a2 is the first quote-semicolon-quote separator, so the target ends at the
+					// delimIndex is the first quote-semicolon-quote separator, so the target ends at the
 					// first separator and the command runs from there to the last closing quote.
-					int a1 = line.indexOf(ptOpen);
-					int a2 = line.indexOf(ptDelim);
-					int a3 = line.lastIndexOf(ptClose);
+					int openIndex = line.indexOf(ptOpen);
+					int delimIndex = line.indexOf(ptDelim);
+					int closeIndex = line.lastIndexOf(ptClose);
 
 					// Command type
-					sr = new StyleRange(index, a1, cmdTypeColor, null);
+					sr = new StyleRange(index, openIndex, cmdTypeColor, null);
 					sr.fontStyle = SWT.BOLD;
 					cmd.setStyleRange(sr);
 
 					// Target
-					sr = new StyleRange(index + a1 + ptOpen.length(), a2 - a1
+					sr = new StyleRange(index + openIndex + ptOpen.length(), delimIndex - openIndex
 							- ptOpen.length(), targetColor, null);
 					sr.fontStyle = SWT.BOLD;
 					cmd.setStyleRange(sr);
 
 					// Command
-					sr = new StyleRange(index + a2 + ptDelim.length(), a3 - a2
+					sr = new StyleRange(index + delimIndex + ptDelim.length(), closeIndex - delimIndex
 							- ptDelim.length(), cmdColor, null);
 					sr.fontStyle = SWT.BOLD;
 					cmd.setStyleRange(sr);

@@ -62,7 +62,7 @@ public class ImageDialog extends Dialog {
 
 	private Button btnAddImage;
 
-	private Label inputKey;
+	private Label previewTitle;
 
 	private Label preview;
 
@@ -138,8 +138,8 @@ public class ImageDialog extends Dialog {
 		if (background != null)
 			preview.setBackground(new Color(getShell().getDisplay(), background));
 
-		inputKey = new Label(selectedPreview, SWT.BORDER);
-		inputKey.setLayoutData(new RowData(200, SWT.DEFAULT));
+		previewTitle = new Label(selectedPreview, SWT.BORDER);
+		previewTitle.setLayoutData(new RowData(200, SWT.DEFAULT));
 
 		refreshPreview();
 
@@ -241,11 +241,11 @@ public class ImageDialog extends Dialog {
 		// The title is read only when an image was found, so the container is assumed to exist
 		// whenever the image does.
 		if (img != null) {
-			inputKey.setText(imgContainer.getTitle());
-			inputKey.setToolTipText(imgContainer.getTitle());
+			previewTitle.setText(imgContainer.getTitle());
+			previewTitle.setToolTipText(imgContainer.getTitle());
 		} else {
-			inputKey.setText("");
-			inputKey.setToolTipText("");
+			previewTitle.setText("");
+			previewTitle.setToolTipText("");
 		}
 	}
 
