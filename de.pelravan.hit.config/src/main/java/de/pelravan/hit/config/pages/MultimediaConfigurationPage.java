@@ -749,7 +749,7 @@ public class MultimediaConfigurationPage extends FormPage {
 			for (String line : lines) {
 				// wait only matches a quoted number, so the unquoted wait(MILLISECONDS);
 				// placeholder is shown as failed.
-				if (line.matches("wait\\(\"[\\d]+\"\\);")) {
+				if (line.matches(MultimediaCommand.REGEX_WAIT)) {
 					int openIndex = line.indexOf(ptOpen);
 					int closeIndex = line.lastIndexOf(ptClose);
 					// Command type
@@ -762,7 +762,7 @@ public class MultimediaConfigurationPage extends FormPage {
 							- ptOpen.length(), cmdColor, null);
 					sr.fontStyle = SWT.BOLD;
 					cmd.setStyleRange(sr);
-				} else if (line.matches("http_get\\(\".+\"\\);")) {
+				} else if (line.matches(MultimediaCommand.REGEX_HTTP_GET)) {
 					int openIndex = line.indexOf(ptOpen);
 					int closeIndex = line.lastIndexOf(ptClose);
 					// Command type
@@ -775,8 +775,8 @@ public class MultimediaConfigurationPage extends FormPage {
 							- ptOpen.length(), targetColor, null);
 					sr.fontStyle = SWT.BOLD;
 					cmd.setStyleRange(sr);
-				} else if (line.matches("udp_snd\\(\"[\\w\\d\\.]+:\\d+\";\".+\"\\);")
-						|| line.matches("http_post\\(\".+\";\".*\"\\);")) {
+				} else if (line.matches(MultimediaCommand.REGEX_UDP_SND)
+						|| line.matches(MultimediaCommand.REGEX_HTTP_POST)) {
 					// delimIndex is the first quote-semicolon-quote separator, so the target ends at the
 					// first separator and the command runs from there to the last closing quote.
 					int openIndex = line.indexOf(ptOpen);
