@@ -2,6 +2,7 @@ package de.pelravan.hit.config.items;
 
 import de.pelravan.hit.config.utils.ConfigParameterListener;
 import de.pelravan.hit.model.HitItem;
+import de.pelravan.hit.model.Modules;
 import de.pelravan.hit.model.items.HitItemEibPort;
 
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -88,7 +89,7 @@ public class EibPortParameters extends TypeParameters {
 
 	@Override
 	public String getType() {
-		return "eibPort";
+		return Modules.TYPE_KEY_EIBPORT;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package de.pelravan.hit.config.items;
 
 import de.pelravan.hit.config.utils.ConfigParameterListener;
 import de.pelravan.hit.model.HitItem;
+import de.pelravan.hit.model.Modules;
 import de.pelravan.hit.model.items.HitItemMail;
 
 import org.eclipse.swt.SWT;
@@ -163,7 +164,7 @@ public class MailParameters extends TypeParameters {
 	
 	@Override
 	public String getType() {
-		return "mail";
+		return Modules.TYPE_KEY_MAIL;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package de.pelravan.hit.config.items;
 
 import de.pelravan.hit.config.utils.ConfigParameterListener;
 import de.pelravan.hit.model.HitItem;
+import de.pelravan.hit.model.Modules;
 import de.pelravan.hit.model.items.HitItemMenu;
 
 import org.eclipse.swt.layout.GridLayout;
@@ -22,7 +23,7 @@ public class MenuParameters extends TypeParameters {
 
 	@Override
 	public String getType() {
-		return "menu";
+		return Modules.TYPE_KEY_MENU;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package de.pelravan.hit.config.items;
 
 import de.pelravan.hit.config.utils.ConfigParameterListener;
 import de.pelravan.hit.model.HitItem;
+import de.pelravan.hit.model.Modules;
 import de.pelravan.hit.model.items.HitItemUPnP;
 
 import org.eclipse.swt.layout.GridLayout;
@@ -22,7 +23,7 @@ public class UPnPParameters extends TypeParameters {
 
 	@Override
 	public String getType() {
-		return "UPnP_ControlPoint";
+		return Modules.TYPE_KEY_UPNP;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package de.pelravan.hit.config.items;
 
 import de.pelravan.hit.config.utils.ConfigParameterListener;
 import de.pelravan.hit.model.HitItem;
+import de.pelravan.hit.model.Modules;
 import de.pelravan.hit.model.items.HitItemWebLink;
 
 import org.eclipse.swt.SWT;
@@ -71,7 +72,7 @@ public class WebLinkParameters extends TypeParameters {
 	@Override
 	public String getType() {
 		// Must equal the type key that loadTypeConfiguration maps to TYPE_WEBLINK.
-		return "URL";
+		return Modules.TYPE_KEY_WEBLINK;
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class GeneralConfigurationPage extends FormPage {
 
     config.setTitle(this.inputTitle.getText());
     // Only the Top radio is read: anything other than Top is stored as "bottom".
-    config.setNavLocation(this.inputNavTop.getSelection() ? "top" : "bottom");
+    config.setNavLocation(this.inputNavTop.getSelection() ? Globals.VAL_location_top : Globals.VAL_location_bottom);
     config.setFont(this.inputFont.getFontData());
     config.setColorBackground(this.inputNavBackground.getColorValue());
     config.setColorItemBackground(this.inputItemBackground.getColorValue());
@@ -139,7 +139,7 @@ public class GeneralConfigurationPage extends FormPage {
     // A programmatic setSelection on a radio button does not clear its siblings, so both buttons
     // are set explicitly. Any value other than "top" shows Bottom. getNavLocation() must not
     // return null here.
-    if (config.getNavLocation().equals("top")) {
+    if (config.getNavLocation().equals(Globals.VAL_location_top)) {
       this.inputNavTop.setSelection(true);
       this.inputNavBottom.setSelection(false);
     } else {
@@ -283,7 +283,7 @@ public class GeneralConfigurationPage extends FormPage {
     this.inputNavTop.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
         HitConfiguration config = ((HitEditorInput)getEditorInput()).getConfiguration();
-        config.setNavLocation("top");
+        config.setNavLocation(Globals.VAL_location_top);
         ((HitEditor)getEditor()).setDirty(true);
       }
     });
@@ -291,7 +291,7 @@ public class GeneralConfigurationPage extends FormPage {
     this.inputNavBottom.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
         HitConfiguration config = ((HitEditorInput)getEditorInput()).getConfiguration();
-        config.setNavLocation("bottom");
+        config.setNavLocation(Globals.VAL_location_bottom);
         ((HitEditor)getEditor()).setDirty(true);
       }
     });

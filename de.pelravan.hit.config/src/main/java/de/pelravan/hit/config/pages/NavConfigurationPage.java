@@ -13,6 +13,7 @@ import de.pelravan.hit.config.utils.ConfigParameterListener;
 import de.pelravan.hit.config.utils.ImageSelector;
 import de.pelravan.hit.model.HitConfiguration;
 import de.pelravan.hit.model.HitItem;
+import de.pelravan.hit.model.Modules;
 
 import org.apache.log4j.Logger;
 import org.eclipse.jface.viewers.ComboViewer;
@@ -343,19 +344,19 @@ public class NavConfigurationPage extends FormPage implements NavItemListener, C
 	 */
 	private void loadTypeConfiguration(HitItem item) {
 		try {
-		if( item.getTypeConfig().getTypeKey().equals("URL") ) {
+		if( item.getTypeConfig().getTypeKey().equals(Modules.TYPE_KEY_WEBLINK) ) {
 			setTypeParameters(TYPE_WEBLINK,item);
 		}
-		else if( item.getTypeConfig().getTypeKey().equals("menu") ) {
+		else if( item.getTypeConfig().getTypeKey().equals(Modules.TYPE_KEY_MENU) ) {
 			setTypeParameters(TYPE_MENU,item);
 		}
-		else if( item.getTypeConfig().getTypeKey().equals("UPnP_ControlPoint") ) {
+		else if( item.getTypeConfig().getTypeKey().equals(Modules.TYPE_KEY_UPNP) ) {
 			setTypeParameters(TYPE_UPNP,item);
 		}
-		else if( item.getTypeConfig().getTypeKey().equals("eibPort") ) {
+		else if( item.getTypeConfig().getTypeKey().equals(Modules.TYPE_KEY_EIBPORT) ) {
 			setTypeParameters(TYPE_EIBPORT,item);
 		}
-		else if( item.getTypeConfig().getTypeKey().equals("mail") ) {
+		else if( item.getTypeConfig().getTypeKey().equals(Modules.TYPE_KEY_MAIL) ) {
 			setTypeParameters(TYPE_MAIL,item);
 		}
 		} catch (Exception e) {

@@ -3,6 +3,7 @@ package de.pelravan.hit.config.pages;
 import de.pelravan.hit.config.HitConfigurationPlugin;
 import de.pelravan.hit.model.HitConfiguration;
 import de.pelravan.hit.model.HitItem;
+import de.pelravan.hit.model.Modules;
 import de.pelravan.hit.model.items.HitItemMenu;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class NavLayoutSection {
 			configList.add(itemConfig);
 			
 			// handle menu
-			if(itemConfig.getTypeConfig().getTypeKey().equals("menu")) {
+			if(itemConfig.getTypeConfig().getTypeKey().equals(Modules.TYPE_KEY_MENU)) {
 				HitItemMenu menu = (HitItemMenu) itemConfig.getTypeConfig();
 				ArrayList<HitItem> menuList = menu.getItems();
 				menuList.clear();

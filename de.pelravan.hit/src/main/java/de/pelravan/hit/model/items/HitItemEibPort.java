@@ -1,6 +1,7 @@
 package de.pelravan.hit.model.items;
 
 import de.pelravan.hit.model.HitItemType;
+import de.pelravan.hit.model.Modules;
 
 import org.dom4j.Element;
 import org.dom4j.Node;
@@ -24,7 +25,7 @@ public class HitItemEibPort implements HitItemType {
 	 */
 	@Override
 	public String getTypeKey() {
-		return "eibPort";
+		return Modules.TYPE_KEY_EIBPORT;
 	}
 
 	/**

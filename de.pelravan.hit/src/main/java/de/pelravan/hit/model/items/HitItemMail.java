@@ -1,6 +1,7 @@
 package de.pelravan.hit.model.items;
 
 import de.pelravan.hit.model.HitItemType;
+import de.pelravan.hit.model.Modules;
 
 import org.dom4j.Element;
 import org.dom4j.Node;
@@ -33,7 +34,7 @@ public class HitItemMail implements HitItemType {
 	 */
 	@Override
 	public String getTypeKey() {
-		return "mail";
+		return Modules.TYPE_KEY_MAIL;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package de.pelravan.hit.model.items;
 
 import de.pelravan.hit.model.HitItem;
 import de.pelravan.hit.model.HitItemType;
+import de.pelravan.hit.model.Modules;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class HitItemMenu implements HitItemType {
 	 */
 	@Override
 	public String getTypeKey() {
-		return "menu";
+		return Modules.TYPE_KEY_MENU;
 	}
 
 	/**

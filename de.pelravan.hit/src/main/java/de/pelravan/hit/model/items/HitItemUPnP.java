@@ -1,6 +1,7 @@
 package de.pelravan.hit.model.items;
 
 import de.pelravan.hit.model.HitItemType;
+import de.pelravan.hit.model.Modules;
 
 import org.dom4j.Element;
 import org.dom4j.Node;
@@ -16,7 +17,7 @@ public class HitItemUPnP implements HitItemType {
 	@Override
 	public String getTypeKey() {
 		// This item has no parameters of its own, so load and save leave the node untouched.
-		return "UPnP_ControlPoint";
+		return Modules.TYPE_KEY_UPNP;
 	}
 
 	/**

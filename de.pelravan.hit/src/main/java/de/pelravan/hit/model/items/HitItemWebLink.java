@@ -1,6 +1,7 @@
 package de.pelravan.hit.model.items;
 
 import de.pelravan.hit.model.HitItemType;
+import de.pelravan.hit.model.Modules;
 
 import org.dom4j.Element;
 import org.dom4j.Node;
@@ -14,7 +15,7 @@ public class HitItemWebLink implements HitItemType {
 	 */
 	@Override
 	public String getTypeKey() {
-		return "URL";
+		return Modules.TYPE_KEY_WEBLINK;
 	}
 
 	/**
